@@ -134,6 +134,8 @@ public final class R {
         public static final int login_cipher = 2130837539;
         public static final int login_city_left = 2130837540;
         public static final int login_input = 2130837541;
+        public static final int login_tab_left = 2130837712;
+        public static final int login_tab_right = 2130837713;
         public static final int login_top = 2130837542;
         public static final int login_top1 = 2130837543;
         public static final int login_top2 = 2130837544;
@@ -308,6 +310,8 @@ public final class R {
 
     public static final class id {
         public static final int action_settings = 2131034298;
+        public static final int agree_btn = 2131034299;
+        public static final int agree_content_wv = 2131034300;
         public static final int automatic = 2131034112;
         public static final int bottom = 2131034124;
         public static final int box_count = 2131034123;
@@ -316,6 +320,7 @@ public final class R {
         public static final int btn_layout = 2131034198;
         public static final int button = 2131034122;
         public static final int cancel_button = 2131034218;
+        public static final int cancle_btn = 2131034301;
         public static final int catalog = 2131034208;
         public static final int center = 2131034127;
         public static final int city = 2131034135;
@@ -334,6 +339,8 @@ public final class R {
         public static final int daynum = 2131034205;
         public static final int dialog = 2131034139;
         public static final int display_always = 2131034113;
+        public static final int fast_ll = 2131034302;
+        public static final int fast_tv = 2131034303;
         public static final int filter_edit = 2131034131;
         public static final int fxrj_tv = 2131034181;
         public static final int home_bottom = 2131034155;
@@ -345,6 +352,7 @@ public final class R {
         public static final int hour = 2131034220;
         public static final int hournum = 2131034206;
         public static final int id_tv_loadingmsg = 2131034195;
+        public static final int ignore_btn = 2131034304;
         public static final int imageView1 = 2131034157;
         public static final int imageView2 = 2131034160;
         public static final int imageView3 = 2131034163;
@@ -367,6 +375,8 @@ public final class R {
         public static final int login_city = 2131034176;
         public static final int login_name = 2131034177;
         public static final int login_pwd = 2131034178;
+        public static final int login_tab_ll = 2131034305;
+        public static final int logo_img = 2131034306;
         public static final int lxkf_tv = 2131034183;
         public static final int menu_month = 2131034140;
         public static final int menu_news = 2131034148;
@@ -383,20 +393,29 @@ public final class R {
         public static final int news_time = 2131034213;
         public static final int news_title = 2131034211;
         public static final int normal = 2131034116;
+        public static final int normal_city = 2131034307;
+        public static final int normal_ll = 2131034308;
+        public static final int normal_tv = 2131034309;
+        public static final int not_agree_btn = 2131034310;
         public static final int not_list_layout = 2131034153;
         public static final int open_graph = 2131034119;
         public static final int page = 2131034120;
         public static final int phone = 2131034136;
         public static final int progress_bar_parent = 2131034260;
         public static final int register_tv = 2131034180;
+        public static final int retrievepwd_tv = 2131034311;
         public static final int right = 2131034129;
         public static final int rlItem = 2131034209;
+        public static final int share_tv = 2131034312;
         public static final int showtime_tv = 2131034200;
         public static final int small = 2131034115;
         public static final int spinner_item_checked_image = 2131034215;
         public static final int standard = 2131034121;
+        public static final int sure_btn = 2131034313;
         public static final int tag = 2131034137;
+        public static final int tel_tv = 2131034314;
         public static final int testBtn = 2131034184;
+        public static final int test_tv = 2131034315;
         public static final int textView1 = 2131034158;
         public static final int textView2 = 2131034161;
         public static final int textView3 = 2131034164;
@@ -477,6 +496,7 @@ public final class R {
         public static final int umeng_xp_ScrollView = 2131034250;
         public static final int unknown = 2131034118;
         public static final int untreated = 2131034150;
+        public static final int upgrade_msg_tv = 2131034316;
         public static final int viewGroup = 2131034288;
         public static final int viewPager = 2131034287;
         public static final int viewPagerLayout = 2131034286;
@@ -510,6 +530,7 @@ public final class R {
         public static final int com_facebook_activity_layout = 2130903050;
         public static final int com_facebook_login_fragment = 2130903051;
         public static final int com_facebook_tooltip_bubble = 2130903052;
+        public static final int common_dialog = 2130903091;
         public static final int custom_progressdialog_view = 2130903053;
         public static final int custom_tost_view = 2130903054;
         public static final int date_layout = 2130903055;
@@ -545,6 +566,7 @@ public final class R {
         public static final int umeng_socialize_shareboard_item = 2130903085;
         public static final int umeng_socialize_simple_spinner_item = 2130903086;
         public static final int umeng_socialize_titile_bar = 2130903087;
+        public static final int upgrade_dialog = 2130903092;
         public static final int viewpager = 2130903088;
         public static final int xlistview_footer = 2130903089;
         public static final int xlistview_header = 2130903090;
@@ -557,8 +579,10 @@ public final class R {
     public static final class string {
         public static final int action_settings = 2131099787;
         public static final int app_name = 2131099786;
+        public static final int app_offical = 2131099815;
         public static final int btn_str = 2131099814;
         public static final int cancel_button = 2131099802;
+        public static final int chengdu = 2131099816;
         public static final int com_facebook_dialogloginactivity_ok_button = 2131099665;
         public static final int com_facebook_image_download_unknown_error = 2131099661;
         public static final int com_facebook_internet_permission_error_message = 2131099659;
@@ -582,13 +606,20 @@ public final class R {
         public static final int complete_button = 2131099801;
         public static final int dispatch_key_event = 2131099792;
         public static final int error = 2131099791;
+        public static final int find_psw = 2131099817;
         public static final int flickr_content = 2131099671;
         public static final int flickr_no_client = 2131099670;
         public static final int flickr_no_content = 2131099672;
         public static final int flickr_showword = 2131099669;
+        public static final int form_after = 2131099818;
+        public static final int form_before = 2131099819;
         public static final int foursquare_content = 2131099675;
         public static final int foursquare_no_client = 2131099674;
         public static final int foursquare_showword = 2131099673;
+        public static final int hint_chengdu_name = 2131099820;
+        public static final int hint_no_city_name = 2131099821;
+        public static final int hint_other_name = 2131099822;
+        public static final int hint_shenzhen_name = 2131099823;
         public static final int kakao_content = 2131099678;
         public static final int kakao_no_client = 2131099677;
         public static final int kakao_no_content = 2131099679;
@@ -608,6 +639,13 @@ public final class R {
         public static final int msg = 2131099788;
         public static final int msg_end = 2131099790;
         public static final int msg_wait = 2131099789;
+        public static final int nanchang = 2131099824;
+        public static final int not_input_account = 2131099825;
+        public static final int not_input_city = 2131099826;
+        public static final int not_input_name = 2131099827;
+        public static final int not_input_phone = 2131099828;
+        public static final int not_input_psw = 2131099829;
+        public static final int not_select_city = 2131099830;
         public static final int pocket_content = 2131099692;
         public static final int pocket_no_client = 2131099691;
         public static final int pocket_showword = 2131099690;
@@ -615,8 +653,11 @@ public final class R {
         public static final int pull_to_refresh_refreshing_label = 2131099695;
         public static final int pull_to_refresh_release_label = 2131099694;
         public static final int pull_to_refresh_tap_label = 2131099696;
+        public static final int register_psw = 2131099831;
         public static final int request_soap = 2131099812;
+        public static final int select_city = 2131099832;
         public static final int shangbao = 2131099811;
+        public static final int shenzhen = 2131099833;
         public static final int tab_adverse_reactions = 2131099804;
         public static final int tab_home = 2131099803;
         public static final int tab_news = 2131099805;
@@ -752,6 +793,7 @@ public final class R {
         public static final int com_facebook_button_share = 2131296262;
         public static final int com_facebook_loginview_default_style = 2131296259;
         public static final int com_facebook_loginview_silver_style = 2131296260;
+        public static final int commonDialog = 2131296298;
         public static final int popupWindowAnimation = 2131296295;
         public static final int tooltip_bubble_text = 2131296256;
         public static final int tvCtx = 2131296296;

@@ -22,4 +22,6 @@ public class Citys implements Serializable{
 	public String retrievePwdUrl;
 	@DatabaseField
 	public String registerUrl;
+	@DatabaseField
+	public String formHtml;
 }
