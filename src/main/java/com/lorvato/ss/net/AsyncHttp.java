@@ -39,7 +39,7 @@ public class AsyncHttp extends AsyncHttpResponseHandler {
     private Gson mGson;
     private AsyncHttpListener mHttpListener;
 
-    public static final String SERVER_HOST = "http://api.service.example/gateway";
+    public static final String SERVER_HOST = System.getProperty("ss.server.host", "http://api.service.example/gateway");
     public static final String insertCity = "/insertCity";
     public static final String getCity = "/getCity";
 	public static final String userLogin = "/login";
@@ -115,7 +115,7 @@ public class AsyncHttp extends AsyncHttpResponseHandler {
         try {
             Log.v("log", "post data:" + mGson.toJson(request));
             client.post(mContext, SERVER_HOST, new StringEntity(String.format(mContext.getString(R.string.request_soap), mGson.toJson(request)), "UTF-8"), null, this);
-        } catch (UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException e) {
             this.sendMessage(this.obtainMessage(1, new Object[]{e, null}));
         }
     }
@@ -123,7 +123,7 @@ public class AsyncHttp extends AsyncHttpResponseHandler {
     public void postDataWebService(String postData) {
         try {
             client.post(mContext, SERVER_HOST, new StringEntity(String.format(mContext.getString(R.string.request_soap), postData), "UTF-8"), null, this);
-        } catch (UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException e) {
             this.sendMessage(this.obtainMessage(1, new Object[]{e, null}));
         }
     }
@@ -137,6 +137,7 @@ public class AsyncHttp extends AsyncHttpResponseHandler {
         WebServiceHandler handler = new WebServiceHandler();
         if (xmlFile != null) {
             SAXParserFactory spfactory = SAXParserFactory.newInstance();
+            spfactory.setNamespaceAware(true);
             SAXParser saxParser = spfactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
             xmlReader.setContentHandler(handler);

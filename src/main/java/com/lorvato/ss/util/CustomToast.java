@@ -34,7 +34,7 @@ public class CustomToast {
 		View layout2 = inflater
 				.inflate(R.layout.custom_tost_view, null);
 		TextView tvTitle = (TextView) layout2.findViewById(R.id.tvTitleToast);
-		tvTitle.setText(context_id+"");
+		tvTitle.setText(context_id);
 
 		Toast t = new Toast(context);
 		t.setDuration(Toast.LENGTH_SHORT);

@@ -47,7 +47,7 @@ public class DateUtil {
 
 	/**
 	 * 
-	 * 方法描述：格式化 年月日时分（yyyy-MM-dd hh:mm）
+	 * 方法描述：格式化 年月日时分（yyyy-MM-dd HH:mm）
 	 * 
 	 * @param date
 	 */
@@ -56,7 +56,7 @@ public class DateUtil {
 		if (date == null) {
 			rtn = "";
 		} else {
-			df.applyPattern("yyyy-MM-dd hh:mm");
+			df.applyPattern("yyyy-MM-dd HH:mm");
 			rtn = df.format(date);
 		}
 
@@ -65,7 +65,7 @@ public class DateUtil {
 
 	/**
 	 * 
-	 * 方法描述：格式化年月日时分秒（yyyy-MM-dd hh:mm:ss）
+	 * 方法描述：格式化年月日时分秒（yyyy-MM-dd HH:mm:ss）
 	 * 
 	 * @param date
 	 */
@@ -74,7 +74,7 @@ public class DateUtil {
 		if (date == null) {
 			rtn = "";
 		} else {
-			df.applyPattern("yyyy-MM-dd hh:mm:ss");
+			df.applyPattern("yyyy-MM-dd HH:mm:ss");
 			rtn = df.format(date);
 		}
 		return rtn;
@@ -111,15 +111,16 @@ public class DateUtil {
 		Date end = new Date();
 		Date nowdate = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		Date = getStrToDate(sdf.format(Date));
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(nowdate);
+		cal.setTime(getStrToDate(sdf.format(nowdate)));
 		cal.add(cal.MONTH, -1);
 		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(cal.DAY_OF_MONTH));
 		begin = cal.getTime();
 		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(cal.DAY_OF_MONTH));
 		end = cal.getTime();
 
-		if (begin.getTime() < Date.getTime() && Date.getTime() < end.getTime()) {
+		if (begin.getTime() <= Date.getTime() && Date.getTime() <= end.getTime()) {
 			return true;
 		}
 		return false;
@@ -136,8 +137,9 @@ public class DateUtil {
 		Date end = new Date();
 		Date nowdate = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		Date = getStrToDate(sdf.format(Date));
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(nowdate);
+		cal.setTime(getStrToDate(sdf.format(nowdate)));
 		cal.add(cal.MONTH, -1);
 		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(cal.DAY_OF_MONTH));
 
@@ -167,6 +169,8 @@ public class DateUtil {
 		Date end = new Date();
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		cal.setTime(getStrToDate(df.format(cal.getTime())));
+		Date = getStrToDate(df.format(Date));
 
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
@@ -229,7 +233,7 @@ public class DateUtil {
 			long time = uc.getDate();
 			Date date = new Date(time);
 			rtn = new SimpleDateFormat("yyyy").format(date);
-			if (rtn != null && !"".equals(rtn)) {
+			if (time != 0) {
 				return rtn;
 			} else {
 				rtn = new Date().getYear() + 1900 + "";

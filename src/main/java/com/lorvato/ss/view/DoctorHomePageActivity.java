@@ -114,7 +114,30 @@ public class DoctorHomePageActivity extends AbstractTabHost {
 
     @Override
     public void onClick(View v) {
-
+        initViewState();
+        v.setBackgroundResource(R.anim.home1);
+        switch (v.getId()) {
+        case R.id.home_page_1:
+            imageView1.setImageResource(R.drawable.tab_home_selected);
+            textView1.setTextColor(Color.WHITE);
+            setContainerView(CONTENT_ACTIVITY_NAME_0, HomeActivity.class);
+            break;
+        case R.id.home_page_2:
+            imageView2.setImageResource(R.drawable.tab_adverse_reactions_selected);
+            textView2.setTextColor(Color.WHITE);
+            setContainerView(CONTENT_ACTIVITY_NAME_1, DynamicActivity.class);
+            break;
+        case R.id.home_page_3:
+            imageView3.setImageResource(R.drawable.tab_news_selected);
+            textView3.setTextColor(Color.WHITE);
+            setContainerView(CONTENT_ACTIVITY_NAME_2, MyMessageActivity.class);
+            break;
+        case R.id.home_page_4:
+            imageView4.setImageResource(R.drawable.tab_personal_selected);
+            textView4.setTextColor(Color.WHITE);
+            setContainerView(CONTENT_ACTIVITY_NAME_3, IndividualActivity.class);
+            break;
+        }
     }
 
     @Override

@@ -26,7 +26,10 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.ShareBoardlistener;
+import com.lorvato.ss.util.CustomToast;
+import com.lorvato.ss.view.MainActivity;
 import com.lorvato.ss.view.R;
+import com.lorvato.ss.view.WebActivity;
 import com.lorvato.ss.view.app.AppConfig;
 import com.lorvato.ss.view.task.StatisticsTask;
 import com.lorvato.ss.view.bean.http.CheckVersionResponse;
@@ -206,11 +209,11 @@ public class LoginActivity extends BaseActivity {
 		String account = nameInput.getText().toString().trim();
 		String password = pwdInput.getText().toString().trim();
 		if(TextUtils.isEmpty(cityInput.getText().toString().trim())) {
-			AppUtils.showToast(this, getString(R.string.not_select_city));
+			CustomToast.showToast(this, getString(R.string.not_select_city));
 		}else if(TextUtils.isEmpty(account)) {
-			AppUtils.showToast(this, getString(R.string.not_input_account));
+			CustomToast.showToast(this, getString(R.string.not_input_account));
 		} else if(TextUtils.isEmpty(password)) {
-			AppUtils.showToast(this, getString(R.string.not_input_psw));
+			CustomToast.showToast(this, getString(R.string.not_input_psw));
 		} else {
 			valid = true;
 		}
@@ -223,7 +226,7 @@ public class LoginActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.test_tv:
-			Intent intent = new Intent(this, SocialSecurityActivity.class);
+			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.fast_tv:
@@ -254,7 +257,7 @@ public class LoginActivity extends BaseActivity {
 		case R.id.register_tv:
 			if(fastLl.isShown()) {
 				if (TextUtils.isEmpty(city)) {
-					AppUtils.showToast(this, getString(R.string.not_select_city));
+					CustomToast.showToast(this, getString(R.string.not_select_city));
 				} else {
 					intent = new Intent(this, WebActivity.class);
 					intent.putExtra("url", registerUrl);
@@ -264,7 +267,7 @@ public class LoginActivity extends BaseActivity {
 				}
 			} else {
 				if (TextUtils.isEmpty(normalCity)) {
-					AppUtils.showToast(this, getString(R.string.not_select_city));
+					CustomToast.showToast(this, getString(R.string.not_select_city));
 				} else {
 					intent = new Intent(this, WebActivity.class);
 					intent.putExtra("url", normalRegisterUrl);
@@ -277,7 +280,7 @@ public class LoginActivity extends BaseActivity {
 		case R.id.retrievepwd_tv:
 			if(fastLl.isShown()) {
 				if (TextUtils.isEmpty(city)) {
-					AppUtils.showToast(this, getString(R.string.not_select_city));
+					CustomToast.showToast(this, getString(R.string.not_select_city));
 				} else {
 					intent = new Intent(this, WebActivity.class);
 					intent.putExtra("url", retrievePwdUrl);
@@ -287,7 +290,7 @@ public class LoginActivity extends BaseActivity {
 				}
 			} else {
 				if (TextUtils.isEmpty(normalCity)) {
-					AppUtils.showToast(this, getString(R.string.not_select_city));
+					CustomToast.showToast(this, getString(R.string.not_select_city));
 				} else {
 					intent = new Intent(this, WebActivity.class);
 					intent.putExtra("url", normalRetrievePwdUrl);

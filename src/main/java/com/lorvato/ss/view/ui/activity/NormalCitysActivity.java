@@ -18,19 +18,19 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.lorvato.ss.view.R;
 import com.lorvato.ss.view.adapter.CityAdapter;
-import com.lorvato.ss.view.bean.Citys;
-import com.lorvato.ss.view.utils.AppUtils;
-import com.lorvato.ss.view.utils.DateUtils;
-import com.lorvato.ss.view.custom.ClearEditText;
-import com.lorvato.ss.view.custom.PinyinHelper;
-import com.lorvato.ss.view.custom.XListView;
+import com.lorvato.ss.vo.Citys;
+import com.lorvato.ss.util.CustomToast;
+import com.lorvato.ss.util.DateUtil;
+import com.lorvato.ss.sortlistview.ClearEditText;
+import com.lorvato.ss.sortlistview.CharacterParser;
+import com.lorvato.ss.xlistview.XListView;
 import com.lorvato.ss.view.ui.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class NormalCitysActivity extends BaseActivity implements TextWatcher, XListView.XListViewListener {
+public class NormalCitysActivity extends BaseActivity implements TextWatcher, XListView.IXListViewListener {
   
 	@ViewInject(R.id.title_back)
 	private ImageButton backButton;
@@ -61,7 +61,7 @@ public class NormalCitysActivity extends BaseActivity implements TextWatcher, XL
 	
 	private CityAdapter cityAdapter;
 	
-	private PinyinHelper pinyinHelper;
+	private CharacterParser pinyinHelper;
 	
 	List<Citys> cityList = new ArrayList<Citys>();
 	
@@ -82,7 +82,7 @@ public class NormalCitysActivity extends BaseActivity implements TextWatcher, XL
 		cityListView.setPullLoadEnable(false);
 		cityListView.setXListViewListener(this);
 		
-		pinyinHelper = PinyinHelper.getInstance();
+		pinyinHelper = CharacterParser.getInstance();
 		
 		filterInput.addTextChangedListener(this);
 	}
@@ -108,10 +108,10 @@ public class NormalCitysActivity extends BaseActivity implements TextWatcher, XL
 	public void onCityClick(AdapterView<?> parent, View view, int position,long id) {
 		Citys city = (Citys)cityAdapter.getItem(position-1);
 		Intent intent = new Intent();
-		intent.putExtra("city", city.getCity());
-		intent.putExtra("registerUrl", city.getRegisterUrl());
-		intent.putExtra("retrievePwdUrl", city.getRetrievePwdUrl());
-		intent.putExtra("form", city.getFormHtml());
+		intent.putExtra("city", city.city);
+		intent.putExtra("registerUrl", city.registerUrl);
+		intent.putExtra("retrievePwdUrl", city.retrievePwdUrl);
+		intent.putExtra("form", city.formHtml);
         setResult(100, intent);
         finish();
 	}
@@ -140,11 +140,11 @@ public class NormalCitysActivity extends BaseActivity implements TextWatcher, XL
 		String city = cityInput.getText().toString().trim();
 		String phone = phoneInput.getText().toString().trim();
 		if(TextUtils.isEmpty(name)) {
-			AppUtils.showToast(this, getString(R.string.not_input_name));
+			CustomToast.showToast(this, getString(R.string.not_input_name));
 		} else if(TextUtils.isEmpty(city)) {
-			AppUtils.showToast(this, getString(R.string.not_input_city));
+			CustomToast.showToast(this, getString(R.string.not_input_city));
 		} else if(TextUtils.isEmpty(phone)) {
-			AppUtils.showToast(this, getString(R.string.not_input_phone));
+			CustomToast.showToast(this, getString(R.string.not_input_phone));
 		} else {
 			valid = true;
 		}
@@ -156,9 +156,9 @@ public class NormalCitysActivity extends BaseActivity implements TextWatcher, XL
 		if(!TextUtils.isEmpty(keyword)) {
 			filterCitys.clear();
 			for(Citys city : cityList){
-				String cityName = city.getCity();
+				String cityName = city.city;
 				if(cityName.indexOf(keyword.toString()) != -1 ||
-						pinyinHelper.toPinyin(cityName).startsWith(keyword.toString())){
+						pinyinHelper.getSelling(cityName).startsWith(keyword.toString())){
 					filterCitys.add(city);
 				}
 			}
@@ -168,11 +168,11 @@ public class NormalCitysActivity extends BaseActivity implements TextWatcher, XL
 		cityAdapter.setData(filterCitys);
 	}
     
-	private void finishLoading(boolean showTime) {
+	void finishLoading(boolean showTime) {
         cityListView.stopRefresh();
         cityListView.stopLoadMore();
         if (showTime) {
-        	String refreshTime = DateUtils.format(new Date());
+        	String refreshTime = DateUtil.getYYYYMMDD_HHMMSS(new Date());
             cityListView.setRefreshTime(refreshTime);
         }
     }

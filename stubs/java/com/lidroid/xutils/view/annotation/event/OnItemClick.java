@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2's view injection (com.lidroid.xutils), written from this app's callers.
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The method (AdapterView, View, int, long) becomes the item click listener of each list with these ids. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface OnItemClick {
+    int[] value();
+}
