@@ -3,6 +3,7 @@ package com.lorvato.ss;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -22,9 +24,11 @@ import stubserver.StubServer;
 /**
  * Starts the app under Robolectric, its host here: the stand-in server first, then the launcher
  * activity (or the one named by -Dactivity=class), and prints the texts the screen shows.
- * Not a test: run it by name, as the README says.
+ * Not a test: run it by name, as the README says. The app declares no Application class of its
+ * own, so it runs with the plain one, not the tests'.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class StartApp {
 
 	@Test
@@ -56,7 +60,7 @@ public class StartApp {
 		if (!view.isShown()) {
 			return;
 		}
-		if (view instanceof TextView) {
+		if (view instanceof TextView && (((TextView) view).length() > 0 || ((TextView) view).getHint() != null)) {
 			TextView text = (TextView) view;
 			String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
 			String shown = text.getText().length() > 0 ? text.getText().toString() : "(" + text.getHint() + ")";

@@ -6,17 +6,10 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
-
-/** Shared by the tests: starts the stand-in server once and waits for replies on the main looper. */
+/** Shared by the tests: waits for replies on the main looper. */
 public final class TestSupport {
 
 	private TestSupport() {
-	}
-
-	/** Starts the stand-in server (once per JVM) and points the app's settings at it. */
-	public static void startServer() {
-		StubServer.ensureStarted();
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

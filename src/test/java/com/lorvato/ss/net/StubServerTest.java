@@ -43,7 +43,6 @@ public class StubServerTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
 		base = System.getProperty("ss.server.host").replace("/gateway", "");
 	}
 

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lorvato.ss.TestSupport;
 import com.lorvato.ss.view.R;
 import com.lorvato.ss.wheelview.WheelMetrics;
 
@@ -116,7 +115,6 @@ public class UtilHelpersTest {
 
 	@Test
 	public void yearComesFromTheTimeSiteElseFromTheClock() {
-		TestSupport.startServer();
 		String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		assertEquals(year, DateUtil.getYear());
 		String port = System.getProperty("http.proxyPort");

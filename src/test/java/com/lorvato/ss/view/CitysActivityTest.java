@@ -43,7 +43,6 @@ public class CitysActivityTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
 		Constant.city = null;
 	}
 

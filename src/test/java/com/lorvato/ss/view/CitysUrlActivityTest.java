@@ -28,7 +28,6 @@ public class CitysUrlActivityTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
 		Constant.city = null;
 	}
 

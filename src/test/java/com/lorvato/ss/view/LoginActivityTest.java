@@ -31,7 +31,6 @@ public class LoginActivityTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
 		Constant.city = null;
 	}
 

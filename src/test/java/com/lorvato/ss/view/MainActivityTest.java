@@ -31,7 +31,6 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		testBtn = (Button) activity.findViewById(R.id.testBtn);
 	}

@@ -42,7 +42,6 @@ public class AKeyCSSBjTest {
 
 	@Test
 	public void pagesWithNoHospitals() {
-		TestSupport.startServer();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("username", "110102198003030033"));
 		nvps.add(new BasicNameValuePair("password", "bj123456"));

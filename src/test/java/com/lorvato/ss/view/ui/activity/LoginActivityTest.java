@@ -47,7 +47,6 @@ public class LoginActivityTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
 		PrefsUtils.init(RuntimeEnvironment.getApplication());
 	}
 

@@ -33,7 +33,6 @@ public class NormalCitysActivityTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
 		a = start(NormalCitysActivity.class);
 		lv = (XListView) a.findViewById(R.id.country_lvcountry);
 		TestSupport.await(() -> lv.getAdapter() != null && cities().getCount() == 10);
