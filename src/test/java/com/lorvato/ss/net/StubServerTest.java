@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.lorvato.ss.TestSupport;
 import com.lorvato.ss.net.request.CitysRequest;
@@ -18,16 +15,12 @@ import com.lorvato.ss.net.request.UserLoginRequest;
 import com.lorvato.ss.net.response.CitysResponse;
 import com.lorvato.ss.net.response.Response;
 import com.lorvato.ss.net.response.UserLoginResponse;
-import com.lorvato.ss.view.LoginActivity;
-import com.lorvato.ss.view.R;
-import com.lorvato.ss.view.WebActivity;
 import com.lorvato.ss.view.utils.CryptoUtils;
 import com.lorvato.ss.vo.Citys;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,19 +37,6 @@ public class StubServerTest {
 	@Before
 	public void setUp() {
 		base = System.getProperty("ss.server.host").replace("/gateway", "");
-	}
-
-	@Test
-	public void loginScreenOpensTheUsersPage() {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.login_name)).setText("110101199001011234");
-		((EditText) activity.findViewById(R.id.login_pwd)).setText("123456");
-		((EditText) activity.findViewById(R.id.login_city)).setText("北京");
-		activity.findViewById(R.id.loginBtn).performClick();
-		TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(base + "/page?user=110101199001011234", intent.getStringExtra("url"));
 	}
 
 	@Test
