@@ -2,11 +2,17 @@ package com.lorvato.ss;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.lorvato.ss.view.R;
 
 import java.util.function.BooleanSupplier;
 
-/** Shared by the tests: waits for replies on the main looper. */
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared by the tests: waits for replies on the main looper, reads texts and toasts. */
 public final class TestSupport {
 
 	private TestSupport() {
@@ -26,5 +32,14 @@ public final class TestSupport {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The latest CustomToast's text: it shows in its own view. */
+	public static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTitleToast)).getText().toString();
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lorvato.ss.TestSupport;
 import com.lorvato.ss.view.R;
 import com.lorvato.ss.wheelview.WheelMetrics;
 
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilHelpersTest {
@@ -185,13 +185,8 @@ public class UtilHelpersTest {
 	@Test
 	public void toastShowsTheTextInItsOwnView() {
 		CustomToast.showToast(activity, "请输入账号...");
-		assertEquals("请输入账号...", toastText());
+		assertEquals("请输入账号...", TestSupport.toast());
 		CustomToast.showToasts(activity, R.string.error);
-		assertEquals(activity.getString(R.string.error), toastText());
-	}
-
-	private static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvTitleToast)).getText()
-				.toString();
+		assertEquals(activity.getString(R.string.error), TestSupport.toast());
 	}
 }

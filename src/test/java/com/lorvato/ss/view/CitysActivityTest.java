@@ -1,6 +1,6 @@
 package com.lorvato.ss.view;
 
-import static com.lorvato.ss.view.LoginActivityTest.toast;
+import static com.lorvato.ss.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +96,7 @@ public class CitysActivityTest {
 		assertTrue(c.isFinishing());
 		assertEquals("深圳", Constant.city);
 		login.pause().resume();
-		assertEquals("深圳", LoginActivityTest.text(login.get(), R.id.login_city));
+		assertEquals("深圳", TestSupport.text(login.get(), R.id.login_city));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorvato.ss.TestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,6 @@ public class LauncherTest {
 		assertTrue(login.findViewById(R.id.login_name).isShown());
 		assertTrue(login.findViewById(R.id.login_pwd).isShown());
 		assertTrue(login.findViewById(R.id.login_city).isShown());
-		assertEquals("登录", LoginActivityTest.text(login, R.id.loginBtn));
+		assertEquals("登录", TestSupport.text(login, R.id.loginBtn));
 	}
 }

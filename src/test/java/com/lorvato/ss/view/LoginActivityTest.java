@@ -1,16 +1,16 @@
 package com.lorvato.ss.view;
 
+import static com.lorvato.ss.TestSupport.text;
+import static com.lorvato.ss.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorvato.ss.TestSupport;
 import com.lorvato.ss.data.Constant;
@@ -32,16 +32,6 @@ public class LoginActivityTest {
 	@Before
 	public void setUp() {
 		Constant.city = null;
-	}
-
-	/** The latest CustomToast's text. */
-	static String toast() {
-		return ShadowToast.getLatestToast().getView().<TextView>findViewById(R.id.tvTitleToast)
-				.getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return a.<TextView>findViewById(id).getText().toString();
 	}
 
 	private static LoginActivity login(String name, String pwd, String city) {

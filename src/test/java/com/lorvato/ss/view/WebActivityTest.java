@@ -1,7 +1,7 @@
 package com.lorvato.ss.view;
 
-import static com.lorvato.ss.view.LoginActivityTest.text;
-import static com.lorvato.ss.view.LoginActivityTest.toast;
+import static com.lorvato.ss.TestSupport.text;
+import static com.lorvato.ss.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

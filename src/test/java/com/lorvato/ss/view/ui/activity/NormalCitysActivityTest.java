@@ -1,8 +1,8 @@
 package com.lorvato.ss.view.ui.activity;
 
 import static com.lorvato.ss.view.ui.activity.LoginActivityTest.start;
-import static com.lorvato.ss.view.ui.activity.LoginActivityTest.text;
-import static com.lorvato.ss.view.ui.activity.LoginActivityTest.toast;
+import static com.lorvato.ss.TestSupport.text;
+import static com.lorvato.ss.TestSupport.toast;
 import static com.lorvato.ss.view.ui.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
