@@ -23,7 +23,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -334,7 +333,7 @@ public class StubServer {
     // ---- pages of the backend's data ----
 
     private void pages(HttpExchange ex, String path, Map<String, String> p) throws IOException {
-        JsonObject c = findCityById(p.get("city"));
+        JsonObject c = findCity(p.get("city"));
         if (path.equals("/page")) {
             JsonObject user = findUser(p.get("user"), -1);
             if (user == null) {
@@ -376,7 +375,7 @@ public class StubServer {
     }
 
     private String userPage(JsonObject user) throws IOException {
-        JsonObject c = findCityById(user.get("city").getAsString());
+        JsonObject c = findCity(user.get("city").getAsString());
         StringBuilder b = new StringBuilder();
         b.append("<h3>").append(esc(user.get("name").getAsString())).append(" 社保明细</h3>");
         b.append("<p>城市：").append(esc(c.get("city").getAsString())).append("</p>");
@@ -453,15 +452,6 @@ public class StubServer {
         return null;
     }
 
-    private JsonObject findCityById(String id) throws IOException {
-        for (JsonElement e : json("citys.json").getAsJsonArray()) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** The user with this name, in the city with this id (any city when cityId is -1). */
     private JsonObject findUser(String username, int cityId) throws IOException {
         for (JsonElement e : json("users.json").getAsJsonArray()) {
@@ -502,7 +492,7 @@ public class StubServer {
         decode(ex.getRequestURI().getRawQuery(), p);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            decode(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+            decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         }
         return p;
     }
@@ -531,15 +521,6 @@ public class StubServer {
             }
         }
         return "";
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {

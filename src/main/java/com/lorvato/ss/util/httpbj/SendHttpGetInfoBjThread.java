@@ -1,8 +1,6 @@
 package com.lorvato.ss.util.httpbj;
 
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,10 +41,6 @@ public class SendHttpGetInfoBjThread extends Thread {
         } catch (IOException e) {
             page = "";
         }
-        Message msg = handler.obtainMessage();
-        Bundle data = new Bundle();
-        data.putString("result", page);
-        msg.setData(data);
-        handler.sendMessage(msg);
+        SendHttpLoginBjThread.sendResult(handler, page);
     }
 }

@@ -56,9 +56,14 @@ public class SendHttpLoginBjThread extends Thread {
         } catch (IOException e) {
             cookies.setLength(0);
         }
+        sendResult(handler, cookies.toString());
+    }
+
+    /** Hands the Handler a Message whose Bundle holds result under "result". */
+    static void sendResult(Handler handler, String result) {
         Message msg = handler.obtainMessage();
         Bundle data = new Bundle();
-        data.putString("result", cookies.toString());
+        data.putString("result", result);
         msg.setData(data);
         handler.sendMessage(msg);
     }
