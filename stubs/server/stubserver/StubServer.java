@@ -90,12 +90,6 @@ public class StubServer {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        ensureStarted();
-        System.out.println("stub server: " + System.getProperty("ss.server.host"));
-        Thread.currentThread().join();
-    }
-
     private int start() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         int port = server.getAddress().getPort();

@@ -3,7 +3,6 @@ package com.lorvato.ss;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,16 +13,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -33,41 +27,9 @@ import stubserver.StubServer;
  * Not a test: run it by name, as the README says. The app declares no Application class of its
  * own, so it runs with the plain one, not the tests'.
  */
-@RunWith(StartApp.Host.class)
-@Config(application = Application.class, sdk = {33, 35})
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class StartApp {
-
-	/**
-	 * Opens the screen at SDK 35, or at 33 for a tab host: ActivityGroup's LocalActivityManager
-	 * fails under Robolectric at 35 and works at 33.
-	 */
-	public static class Host extends RobolectricTestRunner {
-
-		public Host(Class<?> testClass) throws InitializationError {
-			super(testClass);
-		}
-
-		@Override
-		protected List<FrameworkMethod> getChildren() {
-			String name = System.getProperty("activity", "");
-			int sdk = 35;
-			try {
-				if (!name.isEmpty() && ActivityGroup.class.isAssignableFrom(
-						Class.forName(name, false, StartApp.class.getClassLoader()))) {
-					sdk = 33;
-				}
-			} catch (ClassNotFoundException e) {
-				throw new IllegalArgumentException("no activity " + name, e);
-			}
-			List<FrameworkMethod> methods = new ArrayList<FrameworkMethod>();
-			for (FrameworkMethod method : super.getChildren()) {
-				if (((RobolectricFrameworkMethod) method).getSdk().getApiLevel() == sdk) {
-					methods.add(method);
-				}
-			}
-			return methods;
-		}
-	}
 
 	@Test
 	public void start() throws Exception {

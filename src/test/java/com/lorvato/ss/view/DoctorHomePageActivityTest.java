@@ -16,11 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-// LocalActivityManager.startActivity fails under Robolectric at SDK 35 (NPE in SdkSandboxActivityAuthority).
-@Config(sdk = 33)
 @RunWith(RobolectricTestRunner.class)
 public class DoctorHomePageActivityTest {
 

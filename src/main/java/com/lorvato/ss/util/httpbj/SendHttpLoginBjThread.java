@@ -59,7 +59,7 @@ public class SendHttpLoginBjThread extends Thread {
         sendResult(handler, cookies.toString());
     }
 
-    /** Hands the Handler a Message whose Bundle holds result under "result". */
+    /** 把结果放进 Message 的 Bundle（键 "result"），交给 Handler。 */
     static void sendResult(Handler handler, String result) {
         Message msg = handler.obtainMessage();
         Bundle data = new Bundle();
