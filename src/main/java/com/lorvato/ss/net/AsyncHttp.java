@@ -98,7 +98,7 @@ public class AsyncHttp extends AsyncHttpResponseHandler {
      */
     public void postData(Request request) {
         try {
-            Log.v("log", "post data:" + mGson.toJson(request));
+            Log.v("log", "post data:" + request.code);
             Map<String, String> map = new HashMap<String, String>();
             ReflectUtil.reflect(request, map);
             RequestParams rp = new RequestParams(map);
@@ -113,7 +113,7 @@ public class AsyncHttp extends AsyncHttpResponseHandler {
      */
     public void postDataWebService(Request request) {
         try {
-            Log.v("log", "post data:" + mGson.toJson(request));
+            Log.v("log", "post data:" + request.code);
             client.post(mContext, SERVER_HOST, new StringEntity(String.format(mContext.getString(R.string.request_soap), mGson.toJson(request)), "UTF-8"), null, this);
         } catch (IllegalArgumentException e) {
             this.sendMessage(this.obtainMessage(1, new Object[]{e, null}));

@@ -1,6 +1,7 @@
 package com.lorvato.ss.util;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -86,7 +87,7 @@ public class DateUtil {
 	 * 方法描述：将字符型转化成date时间
 	 * 
 	 * @param str
-	 * @return
+	 * @return 不是 yyyy-MM-dd 时为 null
 	 */
 	public static Date getStrToDate(String str) {
 		Date date = null;
@@ -94,7 +95,7 @@ public class DateUtil {
 			Format format = new SimpleDateFormat("yyyy-MM-dd");
 			date = (Date) format.parseObject(str);
 		} catch (ParseException e) {
-			date = new Date();
+			date = null;
 		}
 		return date;
 	}
@@ -185,7 +186,7 @@ public class DateUtil {
 
 		end = cal.getTime();
 
-		if (begin.getTime() < Date.getTime() && Date.getTime() <= end.getTime()) {
+		if (begin.getTime() <= Date.getTime() && Date.getTime() < end.getTime()) {
 			return true;
 		}
 		return false;
@@ -231,6 +232,7 @@ public class DateUtil {
 			URLConnection uc = url.openConnection();
 			uc.connect();
 			long time = uc.getDate();
+			((HttpURLConnection) uc).disconnect();
 			Date date = new Date(time);
 			rtn = new SimpleDateFormat("yyyy").format(date);
 			if (time != 0) {

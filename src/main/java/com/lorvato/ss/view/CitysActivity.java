@@ -272,9 +272,13 @@ public class CitysActivity extends BaseActivity implements XListView.IXListViewL
 	}
 
 	/**
-	 * A row matches when its name contains the text or its pinyin starts with it.
+	 * A row matches when its name contains the text or its pinyin starts with it. Before any list
+	 * has come there is nothing to filter.
 	 */
 	private void filterData(String filterStr) {
+		if (adapter == null) {
+			return;
+		}
 		List<SortModel> filterDateList = new ArrayList<SortModel>();
 
 		if (TextUtils.isEmpty(filterStr)) {

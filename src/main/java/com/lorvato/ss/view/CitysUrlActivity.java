@@ -201,6 +201,10 @@ public class CitysUrlActivity extends BaseActivity implements XListView.IXListVi
 	}
 
 	private void filterData(String filterStr) {
+		// Before any list has come there is nothing to filter.
+		if (adapter == null) {
+			return;
+		}
 		List<SortModel> filterDateList = new ArrayList<SortModel>();
 
 		if (TextUtils.isEmpty(filterStr)) {
@@ -331,7 +335,9 @@ public class CitysUrlActivity extends BaseActivity implements XListView.IXListVi
 
 				geneItems();
 
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				onLoad();
 			}
 		}, 500);

@@ -45,7 +45,7 @@ public class DoctorHomePageActivity extends AbstractTabHost {
     protected ImageView imageView4;
     protected TextView textView4;
 
-    boolean isQuit = false;
+    volatile boolean isQuit = false;
 
     Timer timer = new Timer();
 
@@ -54,6 +54,12 @@ public class DoctorHomePageActivity extends AbstractTabHost {
         setContentView(R.layout.activity_homepage);
         super.onCreate(savedInstanceState);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     /**

@@ -35,6 +35,7 @@ import com.lorvato.ss.util.BtnOnTouch;
 import com.lorvato.ss.util.CustomProgressDialog;
 import com.lorvato.ss.util.CustomToast;
 import com.lorvato.ss.util.StringUtils;
+import com.lorvato.ss.view.utils.CryptoUtils;
 
 public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListener {
 
@@ -88,6 +89,11 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 		String pwd = SharedPreferencesStatic.pwd.getString(
 				"pwd", "");
 		etLoginPwd.setText(pwd);
+		try {
+			etLoginPwd.setText(CryptoUtils.decrypt(pwd));// 密码加密存储
+		} catch (Exception e) {
+			// 空的或旧版本存的明文密码解不开，照原样填入
+		}
 		MobclickAgent.onResume(this);
 	}
 
@@ -214,9 +220,13 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 				editorIdCard.commit();
 				SharedPreferences.Editor editorPwd = SharedPreferencesStatic.pwd
 						.edit();
-				editorPwd.putString(
-						"pwd",
-						etLoginPwd.getText().toString().trim());// 存储登陆密码
+				try {
+					editorPwd.putString(
+							"pwd",
+							CryptoUtils.encrypt(etLoginPwd.getText().toString().trim()));// 加密存储登陆密码
+				} catch (Exception e) {
+					editorPwd.remove("pwd");
+				}
 				editorPwd.commit();
 				MobclickAgent
 						.onProfileSignIn(etLoginCity.getText().toString()

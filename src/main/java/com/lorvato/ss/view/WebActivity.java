@@ -32,9 +32,9 @@ public class WebActivity extends BaseActivity {
 	String title = "";
 	/**
 	 * Set by keyEvent on the first press and cleared by the timer task after 2000 ms. The timer
-	 * thread writes this field.
+	 * thread writes this field, so it is volatile.
 	 */
-	boolean isQuit = false; //实现双击退出效果
+	volatile boolean isQuit = false; //实现双击退出效果
 	Timer timer = new Timer();
 
 	@Override
@@ -71,6 +71,12 @@ public class WebActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	/**
 	 * 标题栏返回按钮
@@ -166,8 +172,12 @@ public class WebActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Stays true, consuming the key, unless a second press within two seconds passes it to the
-		// superclass.
+		// Other keys get the default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		// Stays true, consuming the back key, unless a second press within two seconds passes it
+		// to the superclass.
 		boolean b = true;
 		// 如果是返回键,退出应用程序
 		if (!StringUtils.isBlank(this.title)) {

@@ -1,6 +1,7 @@
 package com.lorvato.ss.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,7 +69,7 @@ public class UtilHelpersTest {
 		assertEquals("2015-03-09 15:04:05", DateUtil.getYYYYMMDD_HHMMSS(d));
 		assertEquals("", DateUtil.getYYYYMMDD(null));
 		assertEquals("2015-03-09", DateUtil.getYYYYMMDD(DateUtil.getStrToDate("2015-03-09")));
-		assertEquals(DateUtil.getYYYYMMDD(new Date()), DateUtil.getYYYYMMDD(DateUtil.getStrToDate("9.3.2015")));
+		assertNull(DateUtil.getStrToDate("9.3.2015"));
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		assertEquals(year - 1990, DateUtil.getAge("1990-12-31"));
 		assertEquals(year - 2015, DateUtil.getAge(d));
@@ -87,12 +88,12 @@ public class UtilHelpersTest {
 		assertEquals(true, DateUtil.isMonth(at(month, 1, 0, -1)));
 		assertEquals(false, DateUtil.isMonth(at(month, 0, 0, -1)));
 		assertEquals(false, DateUtil.isMonth(at(month, 1, 0, 0)));
-		// The week runs from the Monday after the week's first day (a Sunday here) to the next Sunday.
+		// The week runs from its Sunday to the Saturday before the next Sunday.
 		Calendar sunday = midnight(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-		assertEquals(true, DateUtil.isWeek(at(sunday, 0, 1, 0)));
-		assertEquals(true, DateUtil.isWeek(at(sunday, 0, 8, -1)));
-		assertEquals(false, DateUtil.isWeek(at(sunday, 0, 1, -1)));
-		assertEquals(false, DateUtil.isWeek(at(sunday, 0, 8, 0)));
+		assertEquals(true, DateUtil.isWeek(at(sunday, 0, 0, 0)));
+		assertEquals(true, DateUtil.isWeek(at(sunday, 0, 7, -1)));
+		assertEquals(false, DateUtil.isWeek(at(sunday, 0, 0, -1)));
+		assertEquals(false, DateUtil.isWeek(at(sunday, 0, 7, 0)));
 	}
 
 	private static Calendar midnight(int field, int value) {

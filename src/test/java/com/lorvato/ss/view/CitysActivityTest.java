@@ -82,7 +82,9 @@ public class CitysActivityTest {
 		login.get().findViewById(link).performClick();
 		Intent i = shadowOf(login.get()).getNextStartedActivity();
 		assertEquals(task, i.getStringExtra("task"));
-		CitysActivity c = Robolectric.buildActivity(CitysActivity.class, i).setup().get();
+		ActivityController<CitysActivity> created = Robolectric.buildActivity(CitysActivity.class, i).create();
+		created.get().<EditText>findViewById(R.id.filter_edit).setText("成"); // before the list has come
+		CitysActivity c = created.start().resume().visible().get();
 		assertEquals(CitysResponse.class, c.getReponseClass());
 		TestSupport.await(() -> names(c).size() == 18);
 		assertEquals(18, DBAdapter.instance(c).getCitys().size());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.lorvato.ss.TestSupport;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitysUrlActivityTest {
@@ -40,7 +43,13 @@ public class CitysUrlActivityTest {
 
 	@Test
 	public void pagesTenCitiesAtATimeAndStoresTheTappedOne() {
-		CitysUrlActivity a = Robolectric.buildActivity(CitysUrlActivity.class).setup().get();
+		ActivityController<CitysUrlActivity> created = Robolectric.buildActivity(CitysUrlActivity.class).create();
+		CitysUrlActivity a = created.get();
+		// before the list has come: filtering and loading more find no list
+		a.<EditText>findViewById(R.id.filter_edit).setText("武");
+		a.onLoadMore();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+		created.start().resume().visible();
 		assertEquals(CitysResponse.class, a.getReponseClass());
 		TestSupport.await(() -> names(a).size() > 0); // empty table: the list comes from the server
 		assertEquals(10, names(a).size());

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,11 @@ public class LoginActivityTest {
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("url").endsWith("/page?user=110101199001011234"));
+		// the password is neither logged nor stored as typed
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg.contains("123456"));
+		}
+		assertFalse(a.getSharedPreferences("pwd", 0).getString("pwd", "123456").contains("123456"));
 
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("110101199001011234", text(again, R.id.login_name));

@@ -4,6 +4,7 @@ import static com.lorvato.ss.TestSupport.text;
 import static com.lorvato.ss.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,8 @@ public class WebActivityTest {
 		chrome.onProgressChanged(web, 100);
 		assertFalse(loading.isShowing());
 
+		assertFalse(w.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertNull(ShadowToast.getLatestToast()); // only the back key asks to press again
 		w.findViewById(R.id.title_back).performClick();
 		assertEquals("再按一次返回键退出", toast());
 		assertFalse(w.isFinishing());

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lorvato.ss.TestSupport;
 import com.lorvato.ss.view.MainActivity;
 import com.lorvato.ss.view.R;
@@ -30,6 +31,11 @@ import com.lorvato.ss.view.utils.CryptoUtils;
 import com.lorvato.ss.view.utils.PrefsUtils;
 import com.lorvato.ss.xlistview.XListView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -53,6 +58,16 @@ public class LoginActivityTest {
 
 	static <T extends Activity> T start(Class<T> type) {
 		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	/** Reports the label to the stand-in server too; answers the server's count for it. */
+	private static int reported(String label) {
+		try (InputStream in = new URL(System.getProperty("ss.server.host") + "/statistics?label="
+				+ URLEncoder.encode(label, "UTF-8")).openStream()) {
+			return new Gson().fromJson(new String(in.readAllBytes(), "UTF-8"), JsonObject.class).get("count").getAsInt();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void type(Activity activity, int id, String s) {
@@ -190,11 +205,13 @@ public class LoginActivityTest {
 		assertEquals(null, next());
 		a.findViewById(R.id.fast_tv).performClick();
 		pickCity(R.id.login_city, CitysActivity.class, 1);
+		int before = reported("找回密码");
 		a.findViewById(R.id.retrievepwd_tv).performClick();
 		Intent web = next();
 		assertEquals("找回密码北京", web.getStringExtra("title"));
 		assertTrue(web.getStringExtra("url").endsWith("/retrievePwd?city=1"));
-		assertTrue(ShadowLog.getLogsForTag("log").stream().anyMatch(l -> l.msg.contains("\"label\":\"找回密码\"")));
+		int[] polls = { 0 };
+		TestSupport.await(() -> reported("找回密码") == before + ++polls[0] + 1); // and the app's one report
 	}
 
 	@Test
