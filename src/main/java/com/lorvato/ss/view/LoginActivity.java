@@ -88,12 +88,12 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 				"pwd", 0);
 		String pwd = SharedPreferencesStatic.pwd.getString(
 				"pwd", "");
-		etLoginPwd.setText(pwd);
 		try {
-			etLoginPwd.setText(CryptoUtils.decrypt(pwd));// 密码加密存储
+			pwd = CryptoUtils.decrypt(pwd);// 密码加密存储
 		} catch (Exception e) {
 			// 空的或旧版本存的明文密码解不开，照原样填入
 		}
+		etLoginPwd.setText(pwd);
 		MobclickAgent.onResume(this);
 	}
 

@@ -187,7 +187,7 @@ public class WebActivity extends BaseActivity {
 		} else {
 			// Without a title, back first steps through web history. Only when none is left does
 			// the double press apply, and it opens LoginActivity.
-			if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {
 				if (!keyEvent()) {
