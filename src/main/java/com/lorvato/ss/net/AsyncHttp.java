@@ -77,11 +77,11 @@ public class AsyncHttp extends AsyncHttpResponseHandler {
                 String jsonData = parseXmlString(xmlString).getContent();
                 mHttpListener.finishListener(mGson.fromJson(jsonData, mHttpListener.getReponseClass()));
             } catch (SAXException e) {
-                this.sendMessage(this.obtainMessage(1, new Object[]{e, null}));
+                this.sendMessage(this.obtainMessage(FAILURE_MESSAGE, new Object[]{e, null}));
             } catch (IOException e) {
-                this.sendMessage(this.obtainMessage(1, new Object[]{e, null}));
+                this.sendMessage(this.obtainMessage(FAILURE_MESSAGE, new Object[]{e, null}));
             } catch (ParserConfigurationException e) {
-                this.sendMessage(this.obtainMessage(1, new Object[]{e, null}));
+                this.sendMessage(this.obtainMessage(FAILURE_MESSAGE, new Object[]{e, null}));
             }
         }
     }
@@ -104,7 +104,7 @@ public class AsyncHttp extends AsyncHttpResponseHandler {
             RequestParams rp = new RequestParams(map);
             client.post(mContext, SERVER_HOST +request.code, rp, this);
         } catch (Exception e) {
-            this.sendMessage(this.obtainMessage(1, new Object[]{e, null}));
+            this.sendMessage(this.obtainMessage(FAILURE_MESSAGE, new Object[]{e, null}));
         }
     }
 
@@ -116,7 +116,7 @@ public class AsyncHttp extends AsyncHttpResponseHandler {
             Log.v("log", "post data:" + request.code);
             client.post(mContext, SERVER_HOST, new StringEntity(String.format(mContext.getString(R.string.request_soap), mGson.toJson(request)), "UTF-8"), null, this);
         } catch (IllegalArgumentException e) {
-            this.sendMessage(this.obtainMessage(1, new Object[]{e, null}));
+            this.sendMessage(this.obtainMessage(FAILURE_MESSAGE, new Object[]{e, null}));
         }
     }
 
@@ -124,7 +124,7 @@ public class AsyncHttp extends AsyncHttpResponseHandler {
         try {
             client.post(mContext, SERVER_HOST, new StringEntity(String.format(mContext.getString(R.string.request_soap), postData), "UTF-8"), null, this);
         } catch (IllegalArgumentException e) {
-            this.sendMessage(this.obtainMessage(1, new Object[]{e, null}));
+            this.sendMessage(this.obtainMessage(FAILURE_MESSAGE, new Object[]{e, null}));
         }
     }
 

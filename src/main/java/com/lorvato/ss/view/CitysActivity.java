@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -176,7 +177,7 @@ public class CitysActivity extends BaseActivity implements XListView.IXListViewL
 
 		sortListView = (XListView) findViewById(R.id.country_lvcountry);
 		sortListView.setDivider(null);
-		sortListView.setCacheColorHint(0);
+		sortListView.setCacheColorHint(Color.TRANSPARENT);
 		sortListView.setPullLoadEnable(false);
 		sortListView.setXListViewListener(this);
 		mHandler = new Handler();
@@ -217,7 +218,7 @@ public class CitysActivity extends BaseActivity implements XListView.IXListViewL
 		} else {
 			mTaskId = GETCITY;
 			Request request = new Request();
-			request.code = "/getCity";
+			request.code = AsyncHttp.getCity;
 			mAsyncHttp.postData(request);
 		}
 
@@ -389,7 +390,7 @@ public class CitysActivity extends BaseActivity implements XListView.IXListViewL
 		onLoad();
 		mTaskId = GETCITY;
 		Request request = new Request();
-		request.code = "/getCity";
+		request.code = AsyncHttp.getCity;
 		mAsyncHttp.postData(request);
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -119,7 +120,7 @@ public class CitysUrlActivity extends BaseActivity implements XListView.IXListVi
 
 		sortListView = (XListView) findViewById(R.id.country_lvcountry);
 		sortListView.setDivider(null);
-		sortListView.setCacheColorHint(0);
+		sortListView.setCacheColorHint(Color.TRANSPARENT);
 		// Enables load-more, which pages through the local table and does not call the server.
 		sortListView.setPullLoadEnable(true);
 		sortListView.setXListViewListener(this);
@@ -147,7 +148,7 @@ public class CitysUrlActivity extends BaseActivity implements XListView.IXListVi
 			setAdapterList();
 		} else {
 			Request request = new Request();
-			request.code = "/getCity";
+			request.code = AsyncHttp.getCity;
 			mAsyncHttp.postData(request);
 		}
 
@@ -322,7 +323,7 @@ public class CitysUrlActivity extends BaseActivity implements XListView.IXListVi
 		}
 		onLoad();
 		Request request = new Request();
-		request.code = "/getCity";
+		request.code = AsyncHttp.getCity;
 		mAsyncHttp.postData(request);
 	}
 

@@ -72,7 +72,7 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 		super.onResume();
 		if (StringUtils.isBlank(Constant.city)) {
 			SharedPreferencesStatic.city = getSharedPreferences(
-					"city", 0);
+					"city", Context.MODE_PRIVATE);
 			String city = SharedPreferencesStatic.city.getString(
 					"city", "");
 			etLoginCity.setText(city);
@@ -80,12 +80,12 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 			etLoginCity.setText(Constant.city);
 		}
 		SharedPreferencesStatic.idCard = getSharedPreferences(
-				"idCard", 0);
+				"idCard", Context.MODE_PRIVATE);
 		String city = SharedPreferencesStatic.idCard.getString(
 				"idCard", "");
 		etLoginName.setText(city);
 		SharedPreferencesStatic.pwd = getSharedPreferences(
-				"pwd", 0);
+				"pwd", Context.MODE_PRIVATE);
 		String pwd = SharedPreferencesStatic.pwd.getString(
 				"pwd", "");
 		try {
@@ -205,7 +205,7 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 			if (loginresponse.success) {// 登陆成功
 				CustomToast.showToast(context, loginresponse.error);
 				SharedPreferencesStatic.city = context.getSharedPreferences(
-						"city", 0);
+						"city", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editorCity = SharedPreferencesStatic.city
 						.edit();
 				editorCity.putString(
@@ -236,7 +236,7 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 				Intent intent = new Intent(context, WebActivity.class);
 				intent.putExtra("url", url);
 				startActivity(intent);
-				if (Integer.parseInt(Build.VERSION.SDK) >= 5) {
+				if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
 					overridePendingTransition(R.anim.alpha_in,
 							R.anim.alpha_out);
 				}
@@ -332,7 +332,7 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 	private class OnClickLxkf implements View.OnClickListener {
 
 		public void onClick(View arg0) {
-			Intent intent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:13800000000"));
 			startActivity(intent);
 

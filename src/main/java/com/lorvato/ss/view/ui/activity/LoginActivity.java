@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.tel_tv:
-			startActivity(new Intent("android.intent.action.DIAL",Uri.parse("tel:12345678901")));
+			startActivity(new Intent(Intent.ACTION_DIAL,Uri.parse("tel:12345678901")));
 			break;
 		case R.id.not_agree_btn:
 			agreementDialog.dismiss();

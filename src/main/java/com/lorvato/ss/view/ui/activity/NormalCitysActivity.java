@@ -1,6 +1,7 @@
 package com.lorvato.ss.view.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -78,7 +79,7 @@ public class NormalCitysActivity extends BaseActivity implements TextWatcher, XL
 		backButton.setVisibility(View.VISIBLE);
 		titleText.setText(getString(R.string.select_city));
 		cityListView.setDivider(null);
-		cityListView.setCacheColorHint(0);
+		cityListView.setCacheColorHint(Color.TRANSPARENT);
 		cityListView.setPullLoadEnable(false);
 		cityListView.setXListViewListener(this);
 		
