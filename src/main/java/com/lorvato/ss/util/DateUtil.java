@@ -104,15 +104,15 @@ public class DateUtil {
 	/**
 	 * 判断日期是否是上月
 	 * 
-	 * @param Date
+	 * @param date
 	 * @return boolean
 	 */
-	public static boolean isLastMonth(Date Date) {
+	public static boolean isLastMonth(Date date) {
 		Date begin = new Date();
 		Date end = new Date();
 		Date nowdate = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Date = getStrToDate(sdf.format(Date));
+		date = getStrToDate(sdf.format(date));
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(getStrToDate(sdf.format(nowdate)));
 		cal.add(cal.MONTH, -1);
@@ -121,7 +121,7 @@ public class DateUtil {
 		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(cal.DAY_OF_MONTH));
 		end = cal.getTime();
 
-		if (begin.getTime() <= Date.getTime() && Date.getTime() <= end.getTime()) {
+		if (begin.getTime() <= date.getTime() && date.getTime() <= end.getTime()) {
 			return true;
 		}
 		return false;
@@ -130,15 +130,15 @@ public class DateUtil {
 	/**
 	 * 判断日期是否是本月
 	 * 
-	 * @param Date
+	 * @param date
 	 * @return boolean
 	 */
-	public static boolean isMonth(Date Date) {
+	public static boolean isMonth(Date date) {
 		Date begin = new Date();
 		Date end = new Date();
 		Date nowdate = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Date = getStrToDate(sdf.format(Date));
+		date = getStrToDate(sdf.format(date));
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(getStrToDate(sdf.format(nowdate)));
 		cal.add(cal.MONTH, -1);
@@ -153,7 +153,7 @@ public class DateUtil {
 		end = cal.getTime();
 		System.out.println(sdf.format(end));
 
-		if (begin.getTime() < Date.getTime() && Date.getTime() < end.getTime()) {
+		if (begin.getTime() < date.getTime() && date.getTime() < end.getTime()) {
 			return true;
 		}
 		return false;
@@ -162,16 +162,16 @@ public class DateUtil {
 	/**
 	 * 判断日期是否是本周
 	 * 
-	 * @param Date
+	 * @param date
 	 * @return boolean
 	 */
-	public static boolean isWeek(Date Date) {
+	public static boolean isWeek(Date date) {
 		Date begin = new Date();
 		Date end = new Date();
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		cal.setTime(getStrToDate(df.format(cal.getTime())));
-		Date = getStrToDate(df.format(Date));
+		date = getStrToDate(df.format(date));
 
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
@@ -186,7 +186,7 @@ public class DateUtil {
 
 		end = cal.getTime();
 
-		if (begin.getTime() <= Date.getTime() && Date.getTime() < end.getTime()) {
+		if (begin.getTime() <= date.getTime() && date.getTime() < end.getTime()) {
 			return true;
 		}
 		return false;

@@ -128,8 +128,7 @@ public class CitysActivity extends BaseActivity implements XListView.IXListViewL
 
 		@Override
 		public void onClick(View arg0) {
-			// Despite its name, etIsBlank is true only when name, city and phone are filled in.
-			if (etIsBlank()) {
+			if (etIsFilled()) {
 				mTaskId = INSERTCITY;
 				InsertCityRequest request = new InsertCityRequest(context);
 				request.name = etName.getText().toString().trim();
@@ -145,8 +144,8 @@ public class CitysActivity extends BaseActivity implements XListView.IXListViewL
 	 * Name, city and phone are required; tag may be empty. Only the first missing field gets a
 	 * toast.
 	 */
-	private boolean etIsBlank() {
-		boolean blank = false;
+	private boolean etIsFilled() {
+		boolean filled = false;
 		String name = etName.getText().toString().trim();
 		String city = etCity.getText().toString().trim();
 		String phone = etPhone.getText().toString().trim();
@@ -157,9 +156,9 @@ public class CitysActivity extends BaseActivity implements XListView.IXListViewL
 		} else if (StringUtils.isBlank(phone)) {
 			CustomToast.showToast(context, "请输入电话...");
 		} else {
-			blank = true;
+			filled = true;
 		}
-		return blank;
+		return filled;
 	}
 
 	private void initViews() {

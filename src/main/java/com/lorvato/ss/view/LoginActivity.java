@@ -81,9 +81,9 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 		}
 		SharedPreferencesStatic.idCard = getSharedPreferences(
 				"idCard", Context.MODE_PRIVATE);
-		String city = SharedPreferencesStatic.idCard.getString(
+		String idCard = SharedPreferencesStatic.idCard.getString(
 				"idCard", "");
-		etLoginName.setText(city);
+		etLoginName.setText(idCard);
 		SharedPreferencesStatic.pwd = getSharedPreferences(
 				"pwd", Context.MODE_PRIVATE);
 		String pwd = SharedPreferencesStatic.pwd.getString(
@@ -173,8 +173,8 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 	};
 
 	// 检测编辑文本框是否有空值
-	private boolean etIsBlank() {
-		boolean isBlank = false;
+	private boolean etIsFilled() {
+		boolean filled = false;
 		String name = etLoginName.getText().toString().trim();// 证件号
 		String pwd = etLoginPwd.getText().toString().trim();// 查询密码
 		String city = etLoginCity.getText().toString().trim();// 城市选择
@@ -185,9 +185,9 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 		} else if (StringUtils.isBlank(city)) {
 			CustomToast.showToast(context, "请选择城市...");
 		} else {
-			isBlank = true;
+			filled = true;
 		}
-		return isBlank;
+		return filled;
 	}
 
 	public void startListener() {
@@ -286,7 +286,7 @@ public class LoginActivity extends Activity implements AsyncHttp.AsyncHttpListen
 	private class OnClickLogin implements View.OnClickListener {
 
 		public void onClick(View arg0) {
-			if (etIsBlank()) {
+			if (etIsFilled()) {
 				UserLoginRequest logingRequst = new UserLoginRequest(
 						LoginActivity.this);
 				logingRequst.city = etLoginCity.getText().toString().trim();

@@ -178,11 +178,11 @@ public class WebActivity extends BaseActivity {
 		}
 		// Stays true, consuming the back key, unless a second press within two seconds passes it
 		// to the superclass.
-		boolean b = true;
+		boolean result = true;
 		// 如果是返回键,退出应用程序
 		if (!StringUtils.isBlank(this.title)) {
 			if (!keyEvent()) {
-				b = super.onKeyDown(keyCode, event);
+				result = super.onKeyDown(keyCode, event);
 			}
 		} else {
 			// Without a title, back first steps through web history. Only when none is left does
@@ -192,11 +192,11 @@ public class WebActivity extends BaseActivity {
 			} else {
 				if (!keyEvent()) {
 					LoginActivity.invoke((Activity) context);
-					b = super.onKeyDown(keyCode, event);
+					result = super.onKeyDown(keyCode, event);
 				}
 			}
 		}
-		return b;
+		return result;
 	}
 
 	/**
