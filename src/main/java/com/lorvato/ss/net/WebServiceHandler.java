@@ -20,7 +20,6 @@ public class WebServiceHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
         charWriter.reset();
-        localName.equals("return");
     }
 
     @Override

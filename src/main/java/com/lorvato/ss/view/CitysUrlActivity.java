@@ -216,9 +216,9 @@ public class CitysUrlActivity extends BaseActivity implements XListView.IXListVi
 			filterDateList.clear();
 			for (SortModel sortModel : SourceDateList) {
 				String name = sortModel.getName();
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| characterParser.getSelling(name).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}

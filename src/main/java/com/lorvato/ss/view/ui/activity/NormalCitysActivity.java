@@ -158,8 +158,8 @@ public class NormalCitysActivity extends BaseActivity implements TextWatcher, XL
 			filterCitys.clear();
 			for(Citys city : cityList){
 				String cityName = city.city;
-				if(cityName.indexOf(keyword.toString()) != -1 ||
-						pinyinHelper.getSelling(cityName).startsWith(keyword.toString())){
+				if(cityName.indexOf(keyword) != -1 ||
+						pinyinHelper.getSelling(cityName).startsWith(keyword)){
 					filterCitys.add(city);
 				}
 			}
